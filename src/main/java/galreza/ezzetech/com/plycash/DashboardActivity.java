@@ -31,6 +31,7 @@ import galreza.ezzetech.com.plycash.util.DebugLog;
 import galreza.ezzetech.com.plycash.util.SessionUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class DashboardActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PaymentOptionListener {
 
@@ -110,6 +111,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 fetchBalance();
             } else {
                 balance = cursor.getDouble(5);
+                amountText.setText(String.format(Locale.US, "%.2f", balance));
             }
 
         }

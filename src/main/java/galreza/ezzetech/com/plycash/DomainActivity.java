@@ -127,7 +127,7 @@ public class DomainActivity extends AppCompatActivity implements View.OnClickLis
             String url = domainInput.getText().toString().trim();
             String fullDomain = url + "/" + EzzeLib.getController();
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                fullDomain = "http://" + url + "/" + EzzeLib.getController();
+                fullDomain = "https://" + url + "/" + EzzeLib.getController();
             }
             DebugLog.log(fullDomain);
 

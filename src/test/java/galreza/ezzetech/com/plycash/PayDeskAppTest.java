@@ -126,10 +126,10 @@ public class PayDeskAppTest {
             domain.domainInput.onEditorAction(IME_ACTION_DONE);
             assertNotNull(domain.domainInput.getError());
         }
-        domain.domainInput.setText("paydesk.example/nowhere");
+        domain.domainInput.setText("paydesk.example");
         domain.continueButton.performClick();
         assertEquals(domain.getString(R.string.no_answer), message());
-        domain.domainInput.setText("desk.paydesk.example");
+        domain.domainInput.setText("http://desk.paydesk.example");
         assertTrue(domain.continueButton.isEnabled());
         domain.domainInput.onEditorAction(IME_ACTION_DONE);
         assertEquals("Login;", opened());
