@@ -6,7 +6,6 @@ import android.widget.Toast;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import galreza.ezzetech.com.galreza.EzzeLib;
@@ -37,7 +36,7 @@ class BalanceTask extends AsyncTask<Void, Void, JSONObject> {
     protected void onPostExecute(JSONObject answer) {
         if (answer != null && "success".equals(answer.optString("status"))) {
             activity.balance = answer.optDouble("balance");
-            activity.amountText.setText(String.format(Locale.US, "%.2f", activity.balance));
+            activity.showBalance();
         } else {
             Toast.makeText(activity, answer == null ? activity.getString(R.string.no_answer)
                     : answer.optString("message"), Toast.LENGTH_LONG).show();

@@ -111,12 +111,16 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 fetchBalance();
             } else {
                 balance = cursor.getDouble(5);
-                amountText.setText(String.format(Locale.US, "%.2f", balance));
+                showBalance();
             }
 
         }
         cursor.close();
         db.close();
+    }
+
+    final void showBalance() {
+        amountText.setText(String.format(Locale.US, "%.2f", balance));
     }
 
     private void openAddFund() {
