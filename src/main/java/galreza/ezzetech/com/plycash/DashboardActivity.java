@@ -51,7 +51,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     private void showNotice() {
         String noticeText = SessionUtils.getNotice(this);
-        if (noticeText != null && noticeText.toString().trim().length() > 0) {
+        if (noticeText != null && noticeText.trim().length() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this, R.style.AppCompatAlertDialogStyle);
             builder.setCancelable(false);
             //Setting the title manually
@@ -165,12 +165,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         builder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
         View v = inflater.inflate(R.layout.about_us_dialog, null);
-        TextView versionView = (TextView) v.findViewById(R.id.txtVersion);
-        TextView devByView = (TextView) v.findViewById(R.id.txtDevelopedBy);
-        TextView mailView = (TextView) v.findViewById(R.id.txtMail);
-        TextView webView = (TextView) v.findViewById(R.id.txtWeb);
+        TextView versionView = v.findViewById(R.id.txtVersion);
+        TextView devByView = v.findViewById(R.id.txtDevelopedBy);
+        TextView mailView = v.findViewById(R.id.txtMail);
+        TextView webView = v.findViewById(R.id.txtWeb);
 
-        TextView titleView = (TextView) v.findViewById(R.id.txtDialogTitle);
+        TextView titleView = v.findViewById(R.id.txtDialogTitle);
 
         titleView.setText(getResources().getString(R.string.abt_us));
         builder.setView(v);
@@ -295,19 +295,19 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             getSupportActionBar().setTitle("Pay Desk");
         }
 
-        serviceGrid = (ServiceGridView) findViewById(R.id.gridView);
+        serviceGrid = findViewById(R.id.gridView);
         serviceGrid.setDrawSelectorOnTop(false);
         serviceGrid.setOnItemClickListener(this);
 
         db = new UserDatabase(this);
-        upArrow = (ImageView) findViewById(R.id.imgUp);
-        downArrow = (ImageView) findViewById(R.id.imgDown);
-        profileSymbol = (TextView) findViewById(R.id.txtProfileSymbol);
-        userName = (TextView) findViewById(R.id.txtUserName);
-        userEmail = (TextView) findViewById(R.id.txtUserEmail);
-        amountText = (TextView) findViewById(R.id.txtAmount);
-        addFundText = (TextView) findViewById(R.id.txtAddFound);
-        poweredByText = (TextView) findViewById(R.id.txtPoweredBy);
+        upArrow = findViewById(R.id.imgUp);
+        downArrow = findViewById(R.id.imgDown);
+        profileSymbol = findViewById(R.id.txtProfileSymbol);
+        userName = findViewById(R.id.txtUserName);
+        userEmail = findViewById(R.id.txtUserEmail);
+        amountText = findViewById(R.id.txtAmount);
+        addFundText = findViewById(R.id.txtAddFound);
+        poweredByText = findViewById(R.id.txtPoweredBy);
         poweredByText.setOnClickListener(this);
 
         addFundText.setOnClickListener(new View.OnClickListener() {

@@ -172,12 +172,12 @@ public class DomainActivity extends AppCompatActivity implements View.OnClickLis
         getSupportActionBar().hide();
         setContentView(R.layout.domain_layout);
 
-        viewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
-        domainInput = (EditText) findViewById(R.id.etDomainName);
-        continueButton = (Button) findViewById(R.id.btnContinue);
+        viewFlipper = findViewById(R.id.viewflipper);
+        domainInput = findViewById(R.id.etDomainName);
+        continueButton = findViewById(R.id.btnContinue);
         continueButton.setEnabled(false);
         continueButton.setOnClickListener(this);
-        poweredByText = (TextView) findViewById(R.id.txtPoweredBy);
+        poweredByText = findViewById(R.id.txtPoweredBy);
         poweredByText.setOnClickListener(this);
         // Store the built-in domain when one is set
         if (!TextUtils.isEmpty("http://paydesk.example")) {

@@ -2,7 +2,6 @@ package galreza.ezzetech.com.plycash;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.widget.ViewFlipper;
 
 import org.json.JSONObject;
 
@@ -36,7 +35,7 @@ class DomainCheckTask extends AsyncTask<Void, Void, JSONObject> {
             ConfigUtils.saveDomain(context, domain, answer.optString("title"), 2);
             activity.goToMain();
         } else {
-            ViewFlipperUtils.showChild(0, (ViewFlipper) activity.findViewById(R.id.viewflipper));
+            ViewFlipperUtils.showChild(0, activity.findViewById(R.id.viewflipper));
             activity.showError(context, answer == null ? context.getString(R.string.no_answer) : answer.optString("message"));
         }
     }

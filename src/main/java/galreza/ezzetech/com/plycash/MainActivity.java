@@ -32,8 +32,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         setContentView(R.layout.login_layout);
-        usernameInput = (EditText) findViewById(R.id.etUsername);
-        passwordInput = (EditText) findViewById(R.id.etPassword);
+        usernameInput = findViewById(R.id.etUsername);
+        passwordInput = findViewById(R.id.etPassword);
         findViewById(R.id.btnLogin).setOnClickListener(this);
     }
 
