@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -86,8 +85,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void fetchBalance() {
-        BalanceTask task = new BalanceTask(DashboardActivity.this);
-        task.execute();
+        new BalanceTask(DashboardActivity.this).execute();
     }
 
     private void loadUserInfo() {
@@ -124,15 +122,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void openAddFund() {
-        Intent gMoneyAdd = new Intent(DashboardActivity.this, AddFundActivity.class);
-        startActivity(gMoneyAdd);
+        startActivity(new Intent(DashboardActivity.this, AddFundActivity.class));
         overridePendingTransition(R.anim.slide_in,
                 R.anim.slide_out);
     }
 
     private void openFundRequest() {
-        Intent issue = new Intent(DashboardActivity.this, FundRequestActivity.class);
-        startActivity(issue);
+        startActivity(new Intent(DashboardActivity.this, FundRequestActivity.class));
         overridePendingTransition(R.anim.slide_in,
                 R.anim.slide_out);
     }
@@ -163,8 +159,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     private void showAboutUs() {
         AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this, R.style.AppCompatAlertDialogStyle);
         builder.setCancelable(false);
-        LayoutInflater inflater = getLayoutInflater();
-        View v = inflater.inflate(R.layout.about_us_dialog, null);
+        View v = getLayoutInflater().inflate(R.layout.about_us_dialog, null);
         TextView versionView = v.findViewById(R.id.txtVersion);
         TextView devByView = v.findViewById(R.id.txtDevelopedBy);
         TextView mailView = v.findViewById(R.id.txtMail);
@@ -176,10 +171,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         builder.setView(v);
 
         //Get version number
-        PackageManager manager = this.getPackageManager();
-        String appName = this.getPackageName();
         try {
-            PackageInfo info = manager.getPackageInfo(appName, 0);
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionView.setText("E." + info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -377,8 +370,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
         ServiceItem item = services.get(position);
-        String code = item.getCode();
-        switch (code) {
+        switch (item.getCode()) {
             case "billpay":
                 Intent intent = new Intent(DashboardActivity.this, BillPayActivity.class);
                 intent.putExtra("SERV", item);
@@ -446,20 +438,17 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 showPaymentOptions();
                 return true;
             case R.id.action_profile:
-                Intent profile = new Intent(DashboardActivity.this, MyProfileActivity.class);
-                startActivity(profile);
+                startActivity(new Intent(DashboardActivity.this, MyProfileActivity.class));
                 this.overridePendingTransition(R.anim.slide_in,
                         R.anim.slide_out);
                 return true;
             case R.id.action_changepin:
-                Intent changePin = new Intent(DashboardActivity.this, ChangePinActivity.class);
-                startActivity(changePin);
+                startActivity(new Intent(DashboardActivity.this, ChangePinActivity.class));
                 this.overridePendingTransition(R.anim.slide_in,
                         R.anim.slide_out);
                 return true;
             case R.id.action_changepassword:
-                Intent changePass = new Intent(DashboardActivity.this, ChangePasswordActivity.class);
-                startActivity(changePass);
+                startActivity(new Intent(DashboardActivity.this, ChangePasswordActivity.class));
                 this.overridePendingTransition(R.anim.slide_in,
                         R.anim.slide_out);
                 return true;
@@ -470,8 +459,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 confirmLogout();
                 return true;
             case R.id.action_paymenthistory:
-                Intent myHistory = new Intent(DashboardActivity.this, PayHistoryActivity.class);
-                startActivity(myHistory);
+                startActivity(new Intent(DashboardActivity.this, PayHistoryActivity.class));
                 this.overridePendingTransition(R.anim.slide_in,
                         R.anim.slide_out);
                 return true;

@@ -153,8 +153,7 @@ public class DomainActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.txtPoweredBy:
                 openWebsite();
                 break;
