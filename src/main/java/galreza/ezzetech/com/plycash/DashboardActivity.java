@@ -69,9 +69,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     private void checkSession() {
         db.open();
-        boolean flag = db.hasUser();
+        boolean hasUser = db.hasUser();
         db.close();
-        if (!SessionUtils.isLoggedIn(this) && !flag) {
+        if (!SessionUtils.isLoggedIn(this) && !hasUser) {
             goToMain();
         }
 

@@ -124,12 +124,12 @@ public class DomainActivity extends AppCompatActivity implements View.OnClickLis
 
         ViewUtils.hideKeyboard(domainInput, this);
         if (isInputValid()) {
-            String url = domainInput.getText().toString().trim();
-            String fullDomain = url + "/" + EzzeLib.getController();
-            if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                fullDomain = "https://" + url + "/" + EzzeLib.getController();
+            String domain = domainInput.getText().toString().trim();
+            String url = domain + "/" + EzzeLib.getController();
+            if (!domain.startsWith("http://") && !domain.startsWith("https://")) {
+                url = "https://" + domain + "/" + EzzeLib.getController();
             }
-            DebugLog.log(fullDomain);
+            DebugLog.log(url);
 
             Map<String, String> params = new HashMap<String, String>();
             params.put(EzzeLib.getAction(), RequestAction.getDomainAction());
@@ -137,7 +137,7 @@ public class DomainActivity extends AppCompatActivity implements View.OnClickLis
             String data = ParamEncoder.encode(params);
 
             RequestBuilder builder = new RequestBuilder();
-            builder.setUrl(fullDomain);
+            builder.setUrl(url);
             builder.setMethod(EzzeLib.getMethod());
             builder.addParam(EzzeLib.getDefaultAction(), data);
 
