@@ -1,6 +1,5 @@
 package galreza.ezzetech.com.plycash;
 
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -13,33 +12,31 @@ import galreza.ezzetech.com.plycash.model.RequestAction;
 import galreza.ezzetech.com.plycash.network.RequestBuilder;
 import galreza.ezzetech.com.plycash.util.SessionUtils;
 
-class BalanceTask extends AsyncTask<Void, Void, JSONObject> {
+class BalanceTask extends ApiTask {
 
     private final DashboardActivity activity;
-    private final RequestBuilder builder;
 
     BalanceTask(DashboardActivity activity) {
+        super(activity, RequestBuilder.forApi(activity.controllerUrl, params(activity)));
         this.activity = activity;
+    }
+
+    private static Map<String, String> params(DashboardActivity activity) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(EzzeLib.getAction(), RequestAction.getBalanceAction());
         params.put("username", SessionUtils.getUsername(activity));
         params.put("session_key", SessionUtils.getSessionKey(activity));
-        builder = RequestBuilder.forApi(activity.controllerUrl, params);
+        return params;
     }
 
     @Override
-    protected JSONObject doInBackground(Void... voids) {
-        return builder.send();
+    void onSuccess(JSONObject answer) {
+        activity.balance = answer.optDouble("balance");
+        activity.showBalance();
     }
 
     @Override
-    protected void onPostExecute(JSONObject answer) {
-        if (answer != null && "success".equals(answer.optString("status"))) {
-            activity.balance = answer.optDouble("balance");
-            activity.showBalance();
-        } else {
-            Toast.makeText(activity, answer == null ? activity.getString(R.string.no_answer)
-                    : answer.optString("message"), Toast.LENGTH_LONG).show();
-        }
+    void onFailure(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,7 +1,6 @@
 package galreza.ezzetech.com.plycash;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
@@ -10,33 +9,26 @@ import galreza.ezzetech.com.plycash.network.RequestBuilder;
 import galreza.ezzetech.com.plycash.util.ConfigUtils;
 import galreza.ezzetech.com.plycash.util.ViewFlipperUtils;
 
-class DomainCheckTask extends AsyncTask<Void, Void, JSONObject> {
+class DomainCheckTask extends ApiTask {
 
-    private final Context context;
     private final DomainActivity activity;
-    private final RequestBuilder builder;
 
     DomainCheckTask(Context context, DomainActivity activity, RequestBuilder builder) {
-        this.context = context;
+        super(context, builder);
         this.activity = activity;
-        this.builder = builder;
     }
 
     @Override
-    protected JSONObject doInBackground(Void... voids) {
-        return builder.send();
+    void onSuccess(JSONObject answer) {
+        String url = builder.getUrl();
+        String domain = url.substring(0, url.length() - EzzeLib.getController().length() - 1);
+        ConfigUtils.saveDomain(context, domain, answer.optString("title"), 2);
+        activity.goToMain();
     }
 
     @Override
-    protected void onPostExecute(JSONObject answer) {
-        if (answer != null && "success".equals(answer.optString("status"))) {
-            String url = builder.getUrl();
-            String domain = url.substring(0, url.length() - EzzeLib.getController().length() - 1);
-            ConfigUtils.saveDomain(context, domain, answer.optString("title"), 2);
-            activity.goToMain();
-        } else {
-            ViewFlipperUtils.showChild(0, activity.findViewById(R.id.viewflipper));
-            activity.showError(context, answer == null ? context.getString(R.string.no_answer) : answer.optString("message"));
-        }
+    void onFailure(String message) {
+        ViewFlipperUtils.showChild(0, activity.findViewById(R.id.viewflipper));
+        activity.showError(context, message);
     }
 }

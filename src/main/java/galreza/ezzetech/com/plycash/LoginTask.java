@@ -1,7 +1,5 @@
 package galreza.ezzetech.com.plycash;
 
-import android.os.AsyncTask;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -9,29 +7,19 @@ import galreza.ezzetech.com.plycash.database.UserDatabase;
 import galreza.ezzetech.com.plycash.network.RequestBuilder;
 import galreza.ezzetech.com.plycash.util.SessionUtils;
 
-class LoginTask extends AsyncTask<Void, Void, JSONObject> {
+class LoginTask extends ApiTask {
 
     private final MainActivity activity;
-    private final RequestBuilder builder;
     private final String username;
 
     LoginTask(MainActivity activity, RequestBuilder builder, String username) {
+        super(activity, builder);
         this.activity = activity;
-        this.builder = builder;
         this.username = username;
     }
 
     @Override
-    protected JSONObject doInBackground(Void... voids) {
-        return builder.send();
-    }
-
-    @Override
-    protected void onPostExecute(JSONObject answer) {
-        if (answer == null || !"success".equals(answer.optString("status"))) {
-            activity.showError(answer == null ? activity.getString(R.string.no_answer) : answer.optString("message"));
-            return;
-        }
+    void onSuccess(JSONObject answer) {
         SessionUtils.saveSession(activity, username, answer.optString("session_key"), answer.optString("auth_mode"), true);
         SessionUtils.saveNotice(activity, answer.optString("notice"), answer.optBoolean("notice_enabled"),
                 answer.optBoolean("gateway_enabled"));
@@ -46,6 +34,11 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
         }
         db.close();
         activity.goToDashboard();
+    }
+
+    @Override
+    void onFailure(String message) {
+        activity.showError(message);
     }
 
     private static Object[] toValues(JSONArray row) {
